@@ -486,6 +486,19 @@ public class PluginHelpGUI999 extends JavaPlugin implements Listener, CommandExe
 
     @EventHandler
     public void onInventoryDrag(InventoryDragEvent event) {
+        HumanEntity human = event.getWhoClicked();
+        if (!(human instanceof Player player)) return;
+        if (!player.hasPermission(PERMISSION_USE)) return;
+
+        String title = event.getView().getTitle();
+        if (title.equals(ChatColor.DARK_GREEN + "Plugin Help Browser")) {
+            event.setCancelled(true);
+        } else if (title.startsWith(ChatColor.DARK_AQUA + "Commands: ")) {
+            // A drag landing only in the player's own inventory keeps the head; one touching the
+            // GUI itself is refused.
+            int topSize = event.getInventory().getSize();
+            if (event.getRawSlots().stream().anyMatch(slot -> slot < topSize)) event.setCancelled(true);
+        }
     }
 
     /**
