@@ -144,11 +144,11 @@ public class PluginHelpGUI999 extends JavaPlugin implements Listener, CommandExe
                     cmdSection.set("permission", "none");
                     changed = true;
                 } else {
-                    if ("No description set".equals(cmdSection.getString("description"))) {
+                    if (!cmdSection.contains("description")) {
                         cmdSection.set("description", "No description set");
                         changed = true;
                     }
-                    if ("none".equals(cmdSection.getString("permission"))) {
+                    if (!cmdSection.contains("permission")) {
                         cmdSection.set("permission", "none");
                         changed = true;
                     }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.stream.IntStream;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -70,6 +71,16 @@ class PluginHelpGUI999Test {
         server.disable();
         start("name: Alpha\ncommands:\n  zeta:\n");
         assertEquals("Edited", FileConfiguration.load(config()).getString("plugins.Alpha.description"));
+
+        // A lost field is filled back; placeholders alone do not rewrite the file.
+        editConfig("plugins.Alpha.commands.zeta.permission", null);
+        server.disable();
+        start("name: Alpha\ncommands:\n  zeta:\n");
+        assertEquals("none", FileConfiguration.load(config()).getString("plugins.Alpha.commands.zeta.permission"));
+        Files.writeString(config().toPath(), "# kept\n", StandardOpenOption.APPEND);
+        server.disable();
+        start("name: Alpha\ncommands:\n  zeta:\n");
+        assertTrue(Files.readString(config().toPath()).endsWith("# kept\n"));
     }
 
     @Test
