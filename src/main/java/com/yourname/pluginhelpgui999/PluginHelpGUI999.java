@@ -27,7 +27,6 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.plugin.Plugin;
@@ -331,7 +330,7 @@ public class PluginHelpGUI999 extends JavaPlugin implements Listener, CommandExe
 
     private ItemStack createCommandHead(String commandName, String description, String permission) {
         ItemStack head = new ItemStack(Material.PLAYER_HEAD);
-        SkullMeta meta = (SkullMeta) head.getItemMeta();
+        ItemMeta meta = head.getItemMeta();
         if (meta == null) return head;
 
         meta.setDisplayName(ChatColor.AQUA + commandName);

@@ -3,7 +3,6 @@ package org.bukkit.inventory;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.inventory.meta.SkullMeta;
 
 public class ItemStack {
     private final Material type;
@@ -11,7 +10,7 @@ public class ItemStack {
 
     public ItemStack(Material type) {
         this.type = type;
-        meta = type == Material.PLAYER_HEAD ? new SkullMeta() : new ItemMeta();
+        meta = new ItemMeta();
     }
 
     public Material getType() {
