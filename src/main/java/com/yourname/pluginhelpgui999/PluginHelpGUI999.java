@@ -15,7 +15,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -357,8 +356,7 @@ public class PluginHelpGUI999 extends JavaPlugin implements Listener, CommandExe
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        HumanEntity human = event.getWhoClicked();
-        if (!(human instanceof Player player)) return;
+        if (!(event.getWhoClicked() instanceof Player player)) return;
         if (!player.hasPermission(PERMISSION_USE)) return;
 
         Inventory inv = event.getInventory();
@@ -485,8 +483,7 @@ public class PluginHelpGUI999 extends JavaPlugin implements Listener, CommandExe
 
     @EventHandler
     public void onInventoryDrag(InventoryDragEvent event) {
-        HumanEntity human = event.getWhoClicked();
-        if (!(human instanceof Player player)) return;
+        if (!(event.getWhoClicked() instanceof Player player)) return;
         if (!player.hasPermission(PERMISSION_USE)) return;
 
         String title = event.getView().getTitle();
@@ -505,8 +502,7 @@ public class PluginHelpGUI999 extends JavaPlugin implements Listener, CommandExe
      */
     @EventHandler
     public void onInventoryClickPlayerInventory(InventoryClickEvent event) {
-        HumanEntity human = event.getWhoClicked();
-        if (!(human instanceof Player player)) return;
+        if (!(event.getWhoClicked() instanceof Player player)) return;
         if (!player.hasPermission(PERMISSION_USE)) return;
 
         Inventory clickedInventory = event.getClickedInventory();
